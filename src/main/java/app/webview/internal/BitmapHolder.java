@@ -1,0 +1,7 @@
+package app.webview.internal;
+
+import android.graphics.Bitmap;
+
+public class BitmapHolder {
+    public Bitmap bitmap;
+}

@@ -1,0 +1,14 @@
+package com.admix.td.webview_plugin;
+
+/** One frame of a view, as JPEG bytes. */
+public class FrameData {
+    public byte[] data;
+
+    public FrameData(byte[] data) {
+        this.data = data;
+    }
+
+    public void dispose() {
+        data = null;
+    }
+}
