@@ -1,0 +1,15 @@
+package com.drateno.mas.mediation;
+
+/** The adapter of one ad network. */
+public class Yodo1MasAdapterBase {
+    /** One placement of the network: its id and what the mediation's settings give for it. */
+    public static class AdId {
+        public final String adId;
+        public final Object object;
+
+        public AdId(String adId, Object object) {
+            this.adId = adId;
+            this.object = object;
+        }
+    }
+}
