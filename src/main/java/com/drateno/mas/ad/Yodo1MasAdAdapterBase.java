@@ -28,7 +28,11 @@ import org.json.JSONObject;
  * revenue and the network fields.
  */
 public class Yodo1MasAdAdapterBase {
-    private final String TAG = getClass().getSimpleName();
+    protected final String TAG = getClass().getSimpleName();
+
+    public Yodo1MasAdapterBase relateAdapter; // the network's adapter
+    public Yodo1MasAdAdapterListener adapterListener = new Yodo1MasAdAdapterListener() {
+    }; // the mediation core's listener
 
     public Yodo1MasAdapterBase.AdId unitId; // 当前底层广告加载的所有信息
     public Yodo1Mas.AdType adType; // 中介广告类型
@@ -119,11 +123,12 @@ public class Yodo1MasAdAdapterBase {
         adSource = "";
         adSourceUnitId = "";
         impressionMap.clear();
+        adapterListener.onAdEvent(this, Yodo1MasAdAdapterListener.CLOSED);
     }
 
     // 广告点击回调
     public void callbackClick() {
-
+        adapterListener.onAdEvent(this, Yodo1MasAdAdapterListener.CLICKED);
     }
 
     // 广告激励回调
@@ -168,6 +173,8 @@ public class Yodo1MasAdAdapterBase {
             trackAdShow();
             trackAdImpression();
         }
+        handOnResult(adRequestResultInfo);
+        adapterListener.onAdError(this, error);
     }
 
     // 广告加载成功回调
@@ -177,7 +184,14 @@ public class Yodo1MasAdAdapterBase {
 
     // 广告加载成功回调
     public void callbackLoad(Yodo1MasAdRequestResultInfo yodo1RequestAdMonitorInfo) {
+        handOnResult(yodo1RequestAdMonitorInfo);
+        adapterListener.onAdEvent(this, Yodo1MasAdAdapterListener.LOADED);
+    }
 
+    protected void handOnResult(Yodo1MasAdRequestResultInfo adRequestResultInfo) {
+        if (adRequestResultInfo != null) {
+            adapterListener.onAdRequestResult(this, adRequestResultInfo);
+        }
     }
 
     // 广告展示回调
@@ -189,6 +203,7 @@ public class Yodo1MasAdAdapterBase {
         if (adType == Yodo1Mas.AdType.Banner || adType == Yodo1Mas.AdType.Native) {
             trackAdImpression();
         }
+        adapterListener.onAdEvent(this, Yodo1MasAdAdapterListener.OPENED);
     }
 
     // 广告价值回传
@@ -207,6 +222,10 @@ public class Yodo1MasAdAdapterBase {
         // The revenue properties stay in the map until the next impression event sends and clears
         // them.
         impressionMap.putAll(adValue().getPropertiesMap());
+    }
+
+    public boolean isNetworkInited() {
+        return relateAdapter != null && relateAdapter.isInitSDK();
     }
 
     public String getNetworkName() {

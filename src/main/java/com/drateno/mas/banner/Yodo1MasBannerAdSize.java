@@ -1,0 +1,5 @@
+package com.drateno.mas.banner;
+
+public enum Yodo1MasBannerAdSize {
+    Banner
+}
