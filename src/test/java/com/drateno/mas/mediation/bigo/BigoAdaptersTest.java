@@ -39,7 +39,6 @@ import sg.bigo.ads.api.SplashAd;
 @RunWith(RobolectricTestRunner.class)
 public class BigoAdaptersTest {
     private final List<String> heard = new ArrayList<>();
-    private final List<String> tracked = new ArrayList<>();
     private final Yodo1MasAdapterBase network = new Yodo1MasAdapterBase();
     private Activity activity;
 
@@ -72,10 +71,10 @@ public class BigoAdaptersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private List<String> tracked() {
-        ThinkingAnalyticsSDK.getInstance().events.forEach(e -> tracked.add(e.getKey()));
-        ThinkingAnalyticsSDK.getInstance().events.clear();
-        return tracked;
+    private static List<String> tracked() {
+        List<String> names = new ArrayList<>();
+        ThinkingAnalyticsSDK.getInstance().events.forEach(e -> names.add(e.getKey()));
+        return names;
     }
 
     private Yodo1MasBigoAppOpenAdapter appOpen(String slotId) {
