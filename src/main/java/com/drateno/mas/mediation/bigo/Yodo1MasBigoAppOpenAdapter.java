@@ -107,6 +107,10 @@ public class Yodo1MasBigoAppOpenAdapter extends Yodo1MasAppOpenAdapterBase {
         public void onAdLoaded(SplashAd ad) {
             String message = "method: onAdLoaded, appOpenAd: " + getAdUnitId();
             Yodo1MasLog.d(TAG, message);
+            // The ad held from an earlier load is released before the new one replaces it.
+            if (appOpenAd != null && appOpenAd != ad) {
+                appOpenAd.destroy();
+            }
             appOpenAd = ad;
             // Without a bid, the price from earlier stays in place.
             if (ad.getBid() != null) {

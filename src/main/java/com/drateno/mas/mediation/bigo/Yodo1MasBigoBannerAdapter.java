@@ -153,6 +153,10 @@ public class Yodo1MasBigoBannerAdapter extends Yodo1MasBannerAdapterBase {
         @Override
         public void onAdLoaded(BannerAd ad) {
             Yodo1MasLog.d(TAG, "method: onAdLoaded ");
+            // The ad held from an earlier load is released before the new one replaces it.
+            if (bannerAd != null && bannerAd != ad) {
+                bannerAd.destroy();
+            }
             bannerAd = ad;
             bannerAd.setAdInteractionListener(bannerListener);
             // The price is updated only for bidding ads. Otherwise the previous value of price is
