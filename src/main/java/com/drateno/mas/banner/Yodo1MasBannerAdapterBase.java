@@ -8,6 +8,7 @@ import android.view.View;
 import com.drateno.mas.Yodo1Mas;
 import com.drateno.mas.Yodo1MasLog;
 import com.drateno.mas.ad.Yodo1MasAdAdapterBase;
+import com.drateno.mas.ad.Yodo1MasAdAdapterListener;
 import com.drateno.mas.analytics.model.Yodo1MasAdRequestResultInfo;
 import com.drateno.mas.error.Yodo1MasError;
 import com.drateno.mas.mediation.Yodo1MasAdapterBase.AdId;
@@ -96,11 +97,11 @@ public class Yodo1MasBannerAdapterBase extends Yodo1MasAdAdapterBase {
     /** 1001 impression, 1002 closed, 1003 loaded. */
     public void callback(int code, String message) {
         Yodo1MasLog.d(TAG, "method: callback, " + code + " " + message);
-        if (code == 1001) {
+        if (code == Yodo1MasAdAdapterListener.OPENED) {
             callbackOpen();
-        } else if (code == 1002) {
+        } else if (code == Yodo1MasAdAdapterListener.CLOSED) {
             callbackClose();
-        } else if (code == 1003) {
+        } else if (code == Yodo1MasAdAdapterListener.LOADED) {
             callbackLoad();
         }
     }
