@@ -46,11 +46,11 @@ public class PageListener extends PageClient {
 
                 host.captureFrame(viewId);
                 // Stretch the capture interval when the views together would exceed the allowed rate.
-                if (((double) host.views.map
-                        .size()) * (2000d / host.captureInterval) >
-                        ((double) host.minInterval)) {
-                    host.captureInterval = ((double) host.views.map
-                            .size()) * 2000.0d / ((double) host.minInterval);
+                if (host.views.map
+                        .size() * (2000d / host.captureInterval) >
+                        host.minInterval) {
+                    host.captureInterval = host.views.map
+                            .size() * 2000.0d / host.minInterval;
                 }if (host.views
                         .get(viewId)
                         == null || host.views

@@ -16,8 +16,6 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-
 public class WebViewHost {
 
     public com.admix.td.webview_plugin.PluginCallbacks plugin;
@@ -43,8 +41,6 @@ public class WebViewHost {
         streams = new StreamMap();
         views = new ViewMap();
         context = new HostContext();
-
-        new ArrayList<>();
 
     }
 

@@ -9,6 +9,7 @@ import app.webview.internal.ReusableStream;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Handler;
 import android.webkit.WebView;
 
@@ -63,7 +64,7 @@ public final class OffscreenPageListener extends PageClient {
                         arrayOutputStream.close();
                     } catch (Exception ex) {
                     }
-                    canvas.drawColor(0xff000000);
+                    canvas.drawColor(Color.BLACK);
                     bHolder.bitmap.recycle();
 
 

@@ -82,8 +82,7 @@ public class Yodo1MasAdAdapterBase {
             // overwrites them.
             if (!impressionMap.isEmpty()) {
                 for (String key : impressionMap.keySet()) {
-                    Object object = impressionMap.get(key);
-                    jsonObject.put(key, object);
+                    jsonObject.put(key, impressionMap.get(key));
                 }
             }
 
