@@ -14,13 +14,13 @@ public class LoadDataTask implements Runnable {
     public final WebViewHost host;
 
     public LoadDataTask(WebViewHost host,
-                        int viewId, boolean clickable, int width, int height, String url, Handler handler) {
+                        int viewId, boolean clickable, int width, int height, String data, Handler handler) {
         this.host = host;
         this.viewId = viewId;
         this.clickable = clickable;
         this.width = width;
         this.height = height;
-        this.data = url;
+        this.data = data;
         this.handler = handler;
     }
 

@@ -113,13 +113,13 @@ public class WebViewHost {
     public class JsBridge {
         public int viewId;
 
-        public JsBridge(int i) {
-            viewId = i;
+        public JsBridge(int viewId) {
+            this.viewId = viewId;
         }
 
         @JavascriptInterface
-        public void callUnityMethod(String str) {
-            plugin.unityMethodListener.onUnityMethodCalled(str, viewId);
+        public void callUnityMethod(String message) {
+            plugin.unityMethodListener.onUnityMethodCalled(message, viewId);
         }
     }
 

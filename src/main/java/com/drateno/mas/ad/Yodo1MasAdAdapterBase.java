@@ -137,22 +137,22 @@ public class Yodo1MasAdAdapterBase {
     }
 
     // 广告出错回调
-    public void callbackError(Yodo1MasError error, String erroCode, String errorMessage) {
-        callbackError(error, erroCode, errorMessage, null);
+    public void callbackError(Yodo1MasError error, String errorCode, String errorMessage) {
+        callbackError(error, errorCode, errorMessage, null);
     }
 
     // 广告出错回调
-    public void callbackError(Yodo1MasError error, int erroCode, String errorMessage) {
-        callbackError(error, erroCode, errorMessage, null);
+    public void callbackError(Yodo1MasError error, int errorCode, String errorMessage) {
+        callbackError(error, errorCode, errorMessage, null);
     }
 
     // 广告出错回调
-    public void callbackError(Yodo1MasError error, int erroCode, String errorMessage, Yodo1MasAdRequestResultInfo adRequestResultInfo) {
-        callbackError(error, "" + erroCode, errorMessage, adRequestResultInfo);
+    public void callbackError(Yodo1MasError error, int errorCode, String errorMessage, Yodo1MasAdRequestResultInfo adRequestResultInfo) {
+        callbackError(error, "" + errorCode, errorMessage, adRequestResultInfo);
     }
 
     // 广告出错回调
-    public void callbackError(Yodo1MasError error, String erroCode, String errorMessage, Yodo1MasAdRequestResultInfo adRequestResultInfo) {
+    public void callbackError(Yodo1MasError error, String errorCode, String errorMessage, Yodo1MasAdRequestResultInfo adRequestResultInfo) {
         adSource = "";
         adSourceUnitId = "";
         // Only these two codes act on the map. -600202 drops the gathered data without sending it.
@@ -163,8 +163,8 @@ public class Yodo1MasAdAdapterBase {
         } else if (error.getCode() == -600201) {
             impressionMap.put("adResult", Yodo1MasDataAnalytics.AdResult.FAIL.name);
             // Empty codes and messages are left out of the event rather than sent as blanks.
-            if (!TextUtils.isEmpty(erroCode)) {
-                impressionMap.put("adErrorCode", erroCode);
+            if (!TextUtils.isEmpty(errorCode)) {
+                impressionMap.put("adErrorCode", errorCode);
             }
             if (!TextUtils.isEmpty(errorMessage)) {
                 impressionMap.put("adErrorMessage", errorMessage);
@@ -182,8 +182,8 @@ public class Yodo1MasAdAdapterBase {
     }
 
     // 广告加载成功回调
-    public void callbackLoad(Yodo1MasAdRequestResultInfo yodo1RequestAdMonitorInfo) {
-        handOnResult(yodo1RequestAdMonitorInfo);
+    public void callbackLoad(Yodo1MasAdRequestResultInfo adRequestResultInfo) {
+        handOnResult(adRequestResultInfo);
         adapterListener.onAdEvent(this, Yodo1MasAdAdapterListener.LOADED);
     }
 

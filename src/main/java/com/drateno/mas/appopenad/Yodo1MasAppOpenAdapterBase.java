@@ -47,8 +47,8 @@ public class Yodo1MasAppOpenAdapterBase extends Yodo1MasAdAdapterBase {
     }
 
     @Override
-    public void callbackError(Yodo1MasError error, String erroCode, String errorMessage, Yodo1MasAdRequestResultInfo adRequestResultInfo) {
+    public void callbackError(Yodo1MasError error, String errorCode, String errorMessage, Yodo1MasAdRequestResultInfo adRequestResultInfo) {
         appOpenStatus = Yodo1MasAdapterBase.AdvertStatus.NONE;
-        super.callbackError(error, erroCode, errorMessage, adRequestResultInfo);
+        super.callbackError(error, errorCode, errorMessage, adRequestResultInfo);
     }
 }

@@ -142,9 +142,9 @@ public class Yodo1MasBigoBannerAdapter extends Yodo1MasBannerAdapterBase {
     }
 
     @Override
-    public void notifyWin(Double loss_price, String winner) {
+    public void notifyWin(Double winPrice, String winner) {
         if (bannerAd != null && bannerAd.getBid() != null) {
-            bannerAd.getBid().notifyWin(loss_price, winner);
+            bannerAd.getBid().notifyWin(winPrice, winner);
         }
     }
 
