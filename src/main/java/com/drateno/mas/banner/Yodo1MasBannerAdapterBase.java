@@ -94,7 +94,7 @@ public class Yodo1MasBannerAdapterBase extends Yodo1MasAdAdapterBase {
         handOnResult(requestResult(false, "" + code, message));
     }
 
-    /** 1001 impression, 1002 closed, 1003 loaded. */
+    /** OPENED on an impression, CLOSED or LOADED. */
     public void callback(int code, String message) {
         Yodo1MasLog.d(TAG, "method: callback, " + code + " " + message);
         if (code == Yodo1MasAdAdapterListener.OPENED) {

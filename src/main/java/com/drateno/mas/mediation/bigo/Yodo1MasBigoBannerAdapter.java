@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.drateno.mas.Yodo1MasLog;
+import com.drateno.mas.ad.Yodo1MasAdAdapterListener;
 import com.drateno.mas.banner.Yodo1MasBannerAdSize;
 import com.drateno.mas.banner.Yodo1MasBannerAdapterBase;
 import com.drateno.mas.error.Yodo1MasError;
@@ -169,7 +170,7 @@ public class Yodo1MasBigoBannerAdapter extends Yodo1MasBannerAdapterBase {
 
             // The adapter state is reported after the loaded callback, so listeners see the ad as
             // loaded first.
-            callback(1003, TAG + ":{method: onAdLoaded }");
+            callback(Yodo1MasAdAdapterListener.LOADED, TAG + ":{method: onAdLoaded }");
             advertAdapterState = AdvertAdapterState.LOADED;
             callbackAdapterState();
         }
@@ -220,7 +221,7 @@ public class Yodo1MasBigoBannerAdapter extends Yodo1MasBannerAdapterBase {
         @Override
         public void onAdImpression() {
             Yodo1MasLog.d(TAG, "method: onAdImpression");
-            callback(1001, TAG + ":{method: onAdImpression}");
+            callback(Yodo1MasAdAdapterListener.OPENED, TAG + ":{method: onAdImpression}");
         }
 
         @Override
@@ -236,7 +237,7 @@ public class Yodo1MasBigoBannerAdapter extends Yodo1MasBannerAdapterBase {
         @Override
         public void onAdClosed() {
             Yodo1MasLog.d(TAG, "method: onAdClosed");
-            callback(1002, "method: onAdClosed");
+            callback(Yodo1MasAdAdapterListener.CLOSED, "method: onAdClosed");
             // Reloads right after close, so the banner slot is refilled without the caller asking.
             loadBannerAdvert();
         }
